@@ -1,0 +1,23 @@
+package dallevik.features.home
+
+import android.content.ComponentCallbacks
+
+import dallevik.repository.servers.ServersRepository
+
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+class ServersRepositoryProvider(
+    private val callbacks: ComponentCallbacks, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?
+) : () -> dallevik.repository.servers.ServersRepository {
+    /**
+     * The repository is looked up from the Koin scope of the given callbacks on every call, with
+     * the optional qualifier and parameters passed through.
+     */
+    override fun invoke(): ServersRepository = callbacks.getKoinScope().get(
+        dallevik.repository.servers.ServersRepository::class,
+        qualifier,
+        parameters
+    )
+}

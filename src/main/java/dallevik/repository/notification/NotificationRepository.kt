@@ -1,0 +1,31 @@
+package dallevik.repository.notification
+
+import androidx.lifecycle.MutableLiveData
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import dallevik.common.encrypt
+import dallevik.common.sign
+import dallevik.data.NotificationsData
+import dallevik.service.api.RealTimeApiServices
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+class NotificationRepository {
+    private var apiService = RealTimeApiServices.apiService
+    val notificationsData = MutableLiveData<NotificationsData>()
+
+    fun notifications(
+        version: String = "5.3.0"
+    ): Flow<NotificationsData> {
+        return flow {
+            var obj = JsonObject()
+            obj.addProperty("version", version)
+            obj.addProperty("sign", sign())
+            var resError = notificationsData.value
+            if (resError == null) {
+                resError = RealTimeApiServices.apiService.notifications(encrypt(Gson().toJson(obj)))
+            }
+            emit(resError)
+        }
+    }
+}
