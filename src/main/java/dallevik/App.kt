@@ -133,12 +133,12 @@ class App : AngApplication() {
             getKoinScope().get()
         }
         // Any theme value other than "dark" selects light mode.
-        if (configRepository.theme=="dark"){
+        if (configRepository.getTheme()=="dark"){
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         }else{
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         }
-        RealTimeApiServices.setApiService(serverApiServiceInstance(configRepository.baseUrl))
+        RealTimeApiServices.apiService = serverApiServiceInstance(configRepository.getBaseUrl())
     }
 
 

@@ -47,7 +47,7 @@ abstract class BaseFragment: Fragment(), BaseView, BaseInterface {
      * configData.
      */
     fun getConfig() : ConfigData? {
-        val config = configRepository.getConfigData().value
+        val config = configRepository.configData.value
         if (config != null) {
             configData = config
             return configData

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.view.View
 
 import com.belvetec.ang.R
 import com.belvetec.ang.databinding.BottomsheetContactBinding
@@ -21,7 +22,7 @@ class ContactBottomSheet(context:Context, val configData: ConfigData): BaseBotto
         super.onCreate(savedInstanceState)
         binding = BottomsheetContactBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.contactTlb.setCloseToolbarBtnListener {
+        binding.contactTlb.closeToolbarBtnListener = View.OnClickListener {
             dismiss()
         }
         // Tooltip text on views exists only from API 26, so older devices get no tooltips.

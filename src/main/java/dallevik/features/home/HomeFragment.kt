@@ -72,12 +72,12 @@ class HomeFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Without config data the screen sets up nothing at all: no listeners, no observers.
-        configData = config ?: return
+        configData = getConfig() ?: return
 
 
         // The privacy-policy screen takes priority over everything else. When navigation works,
         // setup is skipped. If it throws, setup goes on as normal.
-        if (configRepository.showPrivacyPolicy) {
+        if (configRepository.getShowPrivacyPolicy()) {
             try {
                 requireView().findNavController()
                     .navigate(R.id.action_homeFragment_to_privacyPolicyFragment)
@@ -164,10 +164,10 @@ class HomeFragment : BaseFragment() {
             ).show()
         }
 
-        springTuchAnimation(binding.stopVpnBtn)
-        springTuchAnimation(binding.startVpnBtn)
-        springTuchAnimation(binding.notificationsBtn)
-        springTuchAnimation(binding.menuBtn)
+        binding.stopVpnBtn.springTuchAnimation()
+        binding.startVpnBtn.springTuchAnimation()
+        binding.notificationsBtn.springTuchAnimation()
+        binding.menuBtn.springTuchAnimation()
 
 
         mainViewModel.isRunning.observe(viewLifecycleOwner) {
@@ -203,7 +203,7 @@ class HomeFragment : BaseFragment() {
 
     private fun setupMenu() {
 
-        var darkMode = configRepository.theme == "dark"
+        var darkMode = configRepository.getTheme() == "dark"
         if (darkMode) {
             binding.menuItems.darkmodeSwitch.isChecked = true
         }
@@ -254,7 +254,7 @@ class HomeFragment : BaseFragment() {
 
     private fun changeThemeTimer(modeDark: Boolean) {
         coroutineScope.launch {
-            changeThemeAction(modeDark,this@HomeFragment)
+            applyThemeWithDelay(modeDark)
         }
     }
 
@@ -271,7 +271,7 @@ class HomeFragment : BaseFragment() {
                 ).show()
             }
             if (configData.telegram_dialog) {
-                val date = configRepository.telegramNoticeDate
+                val date = configRepository.getTelegramNoticeDate()
 
                 if (date != null) {
                     // The Telegram notice shows when no date has been stored yet or the stored
@@ -299,14 +299,14 @@ class HomeFragment : BaseFragment() {
                 requireContext(),
                 URLDecoder.decode(configData.ads.interstitial, "UTF-8"),
                 AdRequest.Builder().build(),
-                interstitialLoadCallback(showAfterLoad, this, disconnect)
+                InterstitialLoaderCallback(showAfterLoad, this, disconnect)
             )
         } catch (_: Throwable) {
             // If the load call itself throws, a pending connect dialog is closed and
             // showInterstitial is called. It falls back to stopping the VPN when no ad is stored.
             if (showAfterLoad) {
                 if (vpnConnectingDialog != null) {
-                    configRepository.showedInterstitial = true
+                    configRepository.setShowedInterstitial(true)
                     showInterstitial(true, disconnect)
                     vpnConnectingDialog?.dismiss()
                     vpnConnectingDialog = null
@@ -320,7 +320,7 @@ class HomeFragment : BaseFragment() {
 
         val interstitialAd = Singelton.interstitialAdLoader
         if (interstitialAd != null) {
-            interstitialAd.fullScreenContentCallback = showInterstitialCallback(disconnect,this)
+            interstitialAd.fullScreenContentCallback = InterstitialAdCallback(disconnect, this)
             interstitialAd.show(requireActivity())
         } else {
             // With no loaded ad, this path stops the VPN instead of showing anything. Callers rely
@@ -423,9 +423,9 @@ class HomeFragment : BaseFragment() {
             setChangingState()
             try {
                 // This catch only covers launching the coroutine. Errors thrown inside
-                // startVpnAction are not caught here.
+                // connectVpn are not caught here.
                 coroutineScope.launch {
-                    startVpnAction(server, this@HomeFragment)
+                    connectVpn(server)
                 }
             } catch (_: Exception) {
                 setIdleState()
@@ -455,10 +455,9 @@ class HomeFragment : BaseFragment() {
             binding.userIpTxt.post {
                 binding.userIpTxt.text = "$your_ip $getting_ip"
 
-                launch(
-                    coroutineScope,
-                    flowCompositeDisposable, getIpAction(this, your_ip, on_error)
-                )
+                coroutineScope.launch(flowCompositeDisposable) {
+                    fetchIp(your_ip, on_error)
+                }
             }
         }catch (_:Throwable){}
     }
@@ -506,7 +505,7 @@ class HomeFragment : BaseFragment() {
         Singelton.vpnIsRunning = false
 
         // Clearing the cached IP forces getIp to look it up again for the new network route.
-        ipGetterRepository.getIpData().setValue(null)
+        ipGetterRepository.ipData.setValue(null)
         getIp()
         binding.connectionView.animate().alpha(1f).setDuration(500).start()
 
@@ -534,9 +533,9 @@ class HomeFragment : BaseFragment() {
         // At most one interstitial is shown per connect cycle. The stored flag blocks it, and so
         // does having seen a rewarded ad in this process.
         if (configData.ads.after_connect == true && !Singelton.seenRewarded) {
-            if (!configRepository.showedInterstitial) {
+            if (!configRepository.getShowedInterstitial()) {
                 if (!configData.ads.full_after_connect) {
-                    configRepository.showedInterstitial = true
+                    configRepository.setShowedInterstitial(true)
                     showInterstitial()
                 } else {
                     // If a load is already running, the dialog and delay are skipped, so a second
@@ -549,8 +548,8 @@ class HomeFragment : BaseFragment() {
                             // the flag is set and the connected-state action runs on the main
                             // scope, whether the ad has loaded or not.
                             delay(configData.ads.connecting_delay)
-                            configRepository.showedInterstitial = true
-                            coroutineScopeMain(connectedStateAction(this@HomeFragment))
+                            configRepository.setShowedInterstitial(true)
+                            coroutineScopeMain { dismissConnectingDialog() }
                         }
                         // The load starts right after the delay is scheduled, so both run side by
                         // side. Passing true asks for the ad to be shown once it loads.
@@ -565,7 +564,7 @@ class HomeFragment : BaseFragment() {
         // been running.
         Singelton.vpnIsRunning = true
 
-        ipGetterRepository.getIpData().setValue(null)
+        ipGetterRepository.ipData.setValue(null)
         getIp()
 
         binding.connectionView.animate().alpha(1f).setDuration(500).start()
@@ -602,7 +601,7 @@ class HomeFragment : BaseFragment() {
             vpnDisonnectingDialog?.show()
             coroutineScope.launch {
                 delay(configData.ads.disconnecting_delay)
-                coroutineScopeMain(disconnectMainAction(this@HomeFragment))
+                coroutineScopeMain { finishVpnDisconnect() }
             }
         } else {
             stopVpn()

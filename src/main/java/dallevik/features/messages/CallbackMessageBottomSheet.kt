@@ -2,6 +2,7 @@ package dallevik.features.messages
 
 import android.content.Context
 import android.os.Bundle
+import android.view.View
 import com.belvetec.ang.databinding.BottomsheetMessageBinding
 import dallevik.base.BaseBottomSheet
 import dallevik.base.BaseInterface
@@ -21,14 +22,14 @@ class CallbackMessageBottomSheet(context: Context,val baseInterface: BaseInterfa
         setContentView(binding.root)
         setCancelable(cancelable)
 
-        binding.messageTlb.setCloseToolbarBtnListener {
+        binding.messageTlb.closeToolbarBtnListener = View.OnClickListener {
             if(!cancelable){
                 baseInterface.finishActivity()
             }else{
                 dismiss()
             }
         }
-        binding.messageTlb.setTitleToolbar(title)
+        binding.messageTlb.titleToolbar = title
         binding.messageContentTxt.text = message
         binding.messageActionBtn.text = action
         // The sheet is dismissed before the callback runs, so the callback may open another dialog

@@ -2,6 +2,7 @@ package dallevik.features.messages
 
 import android.content.Context
 import android.os.Bundle
+import android.view.View
 import com.belvetec.ang.databinding.DialogMessageBinding
 import dallevik.base.BaseDialog
 import dallevik.base.BaseInterface
@@ -20,10 +21,10 @@ class CallbackMessageDialog(context: Context, val baseInterface: BaseInterface, 
         binding = DialogMessageBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.messageTlb.setCloseToolbarBtnListener {
+        binding.messageTlb.closeToolbarBtnListener = View.OnClickListener {
             dismiss()
         }
-        binding.messageTlb.setTitleToolbar(title)
+        binding.messageTlb.titleToolbar = title
         binding.messageContentTxt.text = message
         binding.messageActionBtn.text = action
         // Dismissal happens before the callback so a follow-up screen opened by baseInterface is

@@ -18,10 +18,10 @@ class MessageBottomSheet(context: Context, val title:String, val message:String)
         binding = BottomsheetMessageBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.messageTlb.setCloseToolbarBtnListener {
+        binding.messageTlb.closeToolbarBtnListener = View.OnClickListener {
             dismiss()
         }
-        binding.messageTlb.setTitleToolbar(title)
+        binding.messageTlb.titleToolbar = title
         binding.messageContentTxt.text = message
         // GONE rather than INVISIBLE so the hidden button takes no layout space.
         binding.messageActionBtn.visibility = View.GONE

@@ -2,6 +2,7 @@ package dallevik.features.messages
 
 import android.content.Context
 import android.os.Bundle
+import android.view.View
 import com.belvetec.ang.R
 import com.belvetec.ang.databinding.DialogMessageBinding
 import dallevik.base.BaseDialog
@@ -20,10 +21,10 @@ class MessageDialog(context: Context, val title:String, val message:String): Bas
         binding = DialogMessageBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.messageTlb.setCloseToolbarBtnListener {
+        binding.messageTlb.closeToolbarBtnListener = View.OnClickListener {
             dismiss()
         }
-        binding.messageTlb.setTitleToolbar(title)
+        binding.messageTlb.titleToolbar = title
         binding.messageContentTxt.text = message
         // The label comes from resources so it follows the device locale.
         binding.messageActionBtn.text = context.getString(R.string.gotit)

@@ -2,6 +2,7 @@ package dallevik.features.messages
 
 import android.content.Context
 import android.os.Bundle
+import android.view.View
 import com.belvetec.ang.databinding.DialogRewardedBinding
 import dallevik.base.BaseDialog
 import dallevik.base.BaseInterface
@@ -20,7 +21,7 @@ class ShowRewardedDialog(
         binding = DialogRewardedBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // Closing from the toolbar only dismisses the dialog and requests no ad.
-        binding.rewardedTlb.setCloseToolbarBtnListener {
+        binding.rewardedTlb.closeToolbarBtnListener = View.OnClickListener {
             dismiss()
         }
         binding.showRewardedadBtn.setOnClickListener {

@@ -2,6 +2,7 @@ package dallevik.features.messages
 
 import android.content.Context
 import android.os.Bundle
+import android.view.View
 import com.belvetec.ang.databinding.DialogTelegramNoticeBinding
 import dallevik.base.BaseDialog
 import dallevik.common.currentDate
@@ -17,7 +18,7 @@ class TelegramNoticeDialog(context: Context, val configData:ConfigData): BaseDia
         binding = DialogTelegramNoticeBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        binding.telegramNoticeTlb.setCloseToolbarBtnListener {
+        binding.telegramNoticeTlb.closeToolbarBtnListener = View.OnClickListener {
             dismiss()
         }
         // Dismissing first triggers the dismiss listener before the Telegram link from configData

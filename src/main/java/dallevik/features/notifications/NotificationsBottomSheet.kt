@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
+import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.belvetec.ang.R
@@ -43,14 +44,14 @@ class NotificationsBottomSheet(context: Context, val baseInterface: BaseInterfac
 
 
     private fun setup() {
-        binding.notificationsTlb.setCloseToolbarBtnListener {
+        binding.notificationsTlb.closeToolbarBtnListener = View.OnClickListener {
             dismiss()
         }
         showLoadingView(true)
         showNoResult(false)
         // The job is registered with flowCompositeDisposable so it can be cancelled when a dismiss
         // listener is set.
-        launch(coroutineScope, flowCompositeDisposable) {
+        coroutineScope.launch(flowCompositeDisposable) {
             // onCompletion runs on success, failure and cancellation alike, so the loading view is
             // hidden in every case.
             notificationRepository.notifications().onCompletion {
@@ -65,7 +66,7 @@ class NotificationsBottomSheet(context: Context, val baseInterface: BaseInterfac
                     ).show()
                 }
             }.collect {
-                val notifications = it.notifications
+                val notifications = it.notifications?.filterNotNull()
                 coroutineScopeMain {
                     // A null or empty list leaves the saved date and badge untouched and only
                     // shows the no-result view.
@@ -73,7 +74,7 @@ class NotificationsBottomSheet(context: Context, val baseInterface: BaseInterfac
                         notificationRepository.notificationsData.postValue(it)
                         // The last list element's date is stored as the newest seen; this assumes
                         // the server returns notifications oldest first.
-                        configRepository.lastDateNotif = notifications[notifications.size - 1].date
+                        configRepository.setLastDateNotif(notifications[notifications.size - 1].date)
                         // Clearing the cached notifications and saving the config means the badge
                         // stays hidden on the next start until new ones arrive.
                         configData.notifications = null

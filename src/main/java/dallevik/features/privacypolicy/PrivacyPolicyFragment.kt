@@ -20,7 +20,7 @@ class PrivacyPolicyFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.privacyPolicyTlb.setCloseToolbarBtnListener {
+        binding.privacyPolicyTlb.closeToolbarBtnListener = View.OnClickListener {
             requireActivity().finish()
         }
 
@@ -33,7 +33,7 @@ class PrivacyPolicyFragment : BaseFragment() {
         // Agreeing clears the flag so the policy is not shown again, then leaves the screen
         // through normal back navigation rather than finishing the activity.
         binding.agreePrivacyBtn.setOnClickListener {
-            getConfigRepository().setShowPrivacyPolicy(false)
+            configRepository.setShowPrivacyPolicy(false)
             requireActivity().onBackPressed()
         }
         binding.agreePrivacyBtn.springTuchAnimation()

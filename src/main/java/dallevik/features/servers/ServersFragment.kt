@@ -59,7 +59,7 @@ class ServersFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         getConfig()?.let {
-            setConfigData(it)
+            configData = it
             Singelton.seenRewarded = false
             setup()
         } ?: run {
@@ -99,11 +99,11 @@ class ServersFragment : BaseFragment() {
             }
         })
 
-        binding.serversTlb.setCloseToolbarBtnListener {
+        binding.serversTlb.closeToolbarBtnListener = View.OnClickListener {
             requireActivity().onBackPressed()
         }
 
-        binding.serversTlb.setActionToolbarBtnListener {
+        binding.serversTlb.actionToolbarBtnListener = View.OnClickListener {
             // Clearing the cached data before getServers lets the refresh button fetch a fresh
             // list instead of reusing the cached one.
             serversRepository.serversData.value = null
@@ -152,7 +152,7 @@ class ServersFragment : BaseFragment() {
                     .collect {
                         // The list is saved before the main-thread block runs, so the empty check
                         // and showServers both read this same result.
-                        servers = it.servers
+                        servers = it.servers?.filterNotNull()
                         coroutineScopeMain {
                             // Only a non-empty result is posted to serversData; an empty one
                             // leaves the earlier cached value in place and shows the no-result
@@ -180,7 +180,7 @@ class ServersFragment : BaseFragment() {
                 false
             serversAdapter =
                 ServersAdapter(servers!!, this@ServersFragment,
-                    serversRepository.serverSelected?.config)
+                    serversRepository.getServerSelected()?.config)
             binding.serversRecycler.adapter = serversAdapter
             coroutineScope.launch(flowCompositeDisposable) {
                 try {
@@ -210,7 +210,7 @@ class ServersFragment : BaseFragment() {
         // The running VPN is stopped before the selection changes, so the next connection uses the
         // new server.
         stopVpn()
-        serversRepository.serverSelected = serversDataObj
+        serversRepository.setServerSelected(serversDataObj)
         requireActivity().onBackPressed()
     }
 

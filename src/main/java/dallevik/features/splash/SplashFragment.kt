@@ -85,8 +85,8 @@ class SplashFragment: BaseFragment() {
                         // still reaches setup but leaves the base URL and API service unchanged.
                         if (it.isValidUrlWithSlash()){
                             configRepository.setBaseUrl(it)
-                            RealTimeApiServices.setServerBaseUrl(it)
-                            RealTimeApiServices.setApiService(serverApiServiceInstance(it))
+                            RealTimeApiServices.serverBaseUrl = it
+                            RealTimeApiServices.apiService = serverApiServiceInstance(it)
                         }
 
                         setup()
@@ -98,7 +98,7 @@ class SplashFragment: BaseFragment() {
     private fun setup(){
         // With no connection the error message is shown and nothing is loaded; its action calls
         // setup again through callbackMessageAction.
-        if (!requireContext().isInternetConnected){
+        if (!requireContext().isInternetConnected()){
             showConnectionErrorMessage(this, false)
             return
         }
@@ -110,7 +110,7 @@ class SplashFragment: BaseFragment() {
 
         coroutineScope.launch(flowCompositeDisposable){
             configRepository
-                .config(lastDateNotif = configRepository.getLastDateNotif())
+                .config(notificationDate = configRepository.getLastDateNotif())
                 .onCompletion {
                     coroutineScopeMain {
                         binding.splashProgress.visibility = View.INVISIBLE

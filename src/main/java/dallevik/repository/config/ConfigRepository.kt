@@ -42,7 +42,7 @@ class ConfigRepository(
         var data = configData.value
 
         // The network call happens only when nothing is cached in memory.
-        data = data ?: RealTimeApiServices.apiService.config(encrypt(Gson().toJson(jsonObject)))
+        data = data ?: RealTimeApiServices.apiService.config(Gson().toJson(jsonObject).encrypt())
 
         emit(data)
     }

@@ -23,7 +23,7 @@ class NotificationRepository {
             obj.addProperty("sign", sign())
             var resError = notificationsData.value
             if (resError == null) {
-                resError = RealTimeApiServices.apiService.notifications(encrypt(Gson().toJson(obj)))
+                resError = RealTimeApiServices.apiService.notifications(Gson().toJson(obj).encrypt())
             }
             emit(resError)
         }

@@ -27,7 +27,7 @@ class ServersRepository(
             obj.addProperty("sign", sign())
             var resError = serversData.value
             if (resError == null) {
-                resError = RealTimeApiServices.apiService.servers(encrypt(Gson().toJson(obj)))
+                resError = RealTimeApiServices.apiService.servers(Gson().toJson(obj).encrypt())
             }
             emit(resError)
         }

@@ -20,7 +20,7 @@ class DecryptionInterceptor : Interceptor {
                 contentType = "application/json"
             val encrypted = response.body!!.string()
             try {
-                body = decrypt(encrypted)
+                body = encrypted.decrypt()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -1,0 +1,12 @@
+package com.belvetec.ang
+
+import android.app.Application
+import com.tencent.mmkv.MMKV
+
+open class AngApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        MMKV.initialize(this)
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads' AdRequest.
+package com.google.android.gms.ads
+
+class AdRequest private constructor() {
+    class Builder {
+        fun build(): AdRequest = AdRequest()
+    }
+
+    companion object {
+        const val ERROR_CODE_INVALID_REQUEST = 1
+    }
+}
