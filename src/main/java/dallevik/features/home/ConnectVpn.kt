@@ -71,7 +71,7 @@ suspend fun HomeFragment.connectVpn(connectedServer: ServersDataObj) {
             Singelton.interstitialLoading = false
         }
     } else {
-        setIdleState()
+        lifecycleScope.launch(Dispatchers.Main) { setIdleState() }
         showSnackbar(getString(R.string.invalid_server))
     }
 }
