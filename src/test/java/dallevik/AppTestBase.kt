@@ -2,9 +2,11 @@ package dallevik
 
 import android.os.Looper
 import android.view.View
+import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import com.belvetec.ang.R
 import com.google.gson.JsonObject
@@ -93,6 +95,13 @@ abstract class AppTestBase {
         idle()
     }
 
+    /** Lays the list out so it creates its rows; returns the row views. */
+    fun rows(recycler: RecyclerView): List<View> {
+        recycler.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(5000, MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, 1080, 5000)
+        return (0 until recycler.childCount).map { recycler.getChildAt(it) }
+    }
+
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Runs the main looper until [done] holds: the app's work runs on IO threads and posts back to it. */
@@ -115,6 +124,8 @@ abstract class AppTestBase {
 
     @After
     fun stopApp() {
+        // Closing the screen ends its pending work, so none of it reaches the next test's looper.
+        if (::controller.isInitialized) runCatching { controller.pause().stop().destroy() }
         backend?.stop()
         stopKoin()
     }

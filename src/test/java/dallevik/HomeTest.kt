@@ -4,8 +4,8 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.os.Parcel
 import android.view.View
-import android.view.View.MeasureSpec
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -23,9 +23,15 @@ import dallevik.features.main.MainActivity
 import dallevik.features.messages.MessageBottomSheet
 import dallevik.features.messages.ShowRewardedDialog
 import dallevik.features.notifications.NotificationsBottomSheet
+import dallevik.features.servers.ServersFragment
 import dallevik.features.views.DrawerLayout
 import dallevik.repository.config.ConfigRepository
 import dallevik.repository.ip.IpGetterRepository
+import com.sun.net.httpserver.HttpServer
+import dallevik.service.api.RealTimeApiServices
+import dallevik.service.api.serverApiServiceInstance
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,13 +48,6 @@ class HomeTest : AppTestBase() {
     private fun dialog() = ShadowDialog.getLatestDialog()
     private fun <T : View> Dialog.v(id: Int): T = findViewById(id)
     private fun started(): Intent = shadowOf(app).nextStartedActivity
-
-    /** Lays the list out so it creates its rows; returns the row views. */
-    private fun rows(recycler: RecyclerView): List<View> {
-        recycler.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(5000, MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 1080, 5000)
-        return (0 until recycler.childCount).map { recycler.getChildAt(it) }
-    }
 
     /** Runs the drawer's slide: Robolectric does not draw, so its scroll is computed here. */
     private fun settle(drawer: DrawerLayout) = repeat(20) {
@@ -98,6 +97,24 @@ class HomeTest : AppTestBase() {
         waitFor { !failing.isShowing && dialog() is MessageBottomSheet }
         assertEquals(activity.getString(R.string.connection_error), dialog().v<TextView>(R.id.tlb_text).text.toString())
         assertTrue(dialog().isShowing)
+
+        // A 200 reply that can't be decrypted fails the request the same way, and no thread dies of it.
+        val plain = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/") { it.sendResponseHeaders(200, 0); it.responseBody.use { body -> body.write("<html>maintenance</html>".toByteArray()) } }
+            start()
+        }
+        RealTimeApiServices.apiService = serverApiServiceInstance("http://127.0.0.1:${plain.address.port}/api/")
+        val died = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> died += e }
+        dialog().dismiss()
+        click(R.id.notifications_btn)
+        val undecryptable = ShadowDialog.getShownDialogs().last { it is NotificationsBottomSheet }
+        waitFor { !undecryptable.isShowing && dialog() is MessageBottomSheet }
+        Thread.sleep(200)
+        Thread.setDefaultUncaughtExceptionHandler(handler)
+        plain.stop(0)
+        assertEquals(emptyList<Throwable>(), died)
     }
 
     @Test
@@ -134,8 +151,11 @@ class HomeTest : AppTestBase() {
         rows = rows(recycler)
 
         Singelton.vpnIsRunning = true
+        val serversScreen = fragment() as ServersFragment
         rows[0].findViewById<View>(R.id.server_item).performClick()
         waitFor { destination() == R.id.homeFragment && view<View>(R.id.selected_server_txt) != null }
+        serversScreen.showSnackbar("late")
+        serversScreen.showLoadingView(false)
         assertTrue(Singelton.stopVpnFromServers)
         assertTrue(shadowOf(app).broadcastIntents.any { it.action == AppConfig.ACTION_SERVICE && it.getIntExtra("key", 0) == AppConfig.MSG_STATE_STOP })
         assertEquals("Netherlands 1", text(R.id.selected_server_txt))
@@ -218,13 +238,22 @@ class HomeTest : AppTestBase() {
 
         // Night mode recreates the activity: BaseActivity.recreate starts a new one that restores the open drawer.
         waitFor { activity.isFinishing }
-        controller = Robolectric.buildActivity(MainActivity::class.java, started()).setup()
+        val restart = started()
+        val state = Parcel.obtain().run { writeBundle(restart.getBundleExtra("saved_state")); setDataPosition(0); readBundle(app.classLoader) }
+        controller = Robolectric.buildActivity(MainActivity::class.java, restart).setup()
         activity = controller.get()
         waitFor { destination() == R.id.homeFragment && view<CompoundButton>(R.id.darkmode_switch)?.isChecked == true }
         assertTrue(view<DrawerLayout>(R.id.main_drawer)!!.isOpen)
         assertEquals(0x99000000.toInt(), activity.window.statusBarColor)
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
+
+        // The same state in another app's launching intent is not restored.
+        val outside = Intent(app, MainActivity::class.java).putExtra("saved_state", state)
+        controller = Robolectric.buildActivity(MainActivity::class.java, outside).setup()
+        activity = controller.get()
+        waitFor { destination() == R.id.homeFragment && view<View>(R.id.main_drawer) != null }
+        assertFalse(view<DrawerLayout>(R.id.main_drawer)!!.isOpen)
     }
 
     @Test

@@ -5,9 +5,11 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.widget.doAfterTextChanged
+import androidx.recyclerview.widget.RecyclerView
 import com.belvetec.ang.R
 import com.belvetec.ang.ShadowVpnServiceBuilder
 import com.belvetec.ang.service.V2RayVpnService
@@ -23,6 +25,7 @@ import dallevik.data.ServersDataObj
 import dallevik.features.servers.ServersFragment
 import dallevik.repository.servers.ServersRepository
 import java.net.ServerSocket
+import java.net.Socket
 import java.time.Duration
 import java.util.Base64
 import org.junit.Assert.assertEquals
@@ -99,14 +102,30 @@ class VpnTest : AppTestBase() {
         ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress()).use { open ->
             val closed = ServerSocket(0).run { close(); localPort }
             val json = """{"outbounds":[{"protocol":"vless","settings":{"vnext":[{"address":"127.0.0.1","port":${open.localPort}}]}}]}"""
+            // A listener with a full backlog: its ping waits for the connect timeout.
+            val busy = ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())
+            val queued = List(3) { Socket().apply { runCatching { connect(busy.localSocketAddress, 300) } } }
             launch { data ->
                 server(data, 0, "Open", "vless://id@127.0.0.1:${open.localPort}?type=tcp#Open")
                 server(data, 1, "Closed", "trojan://pw@127.0.0.1:$closed#Closed")
                 server(data, 2, "Bad", "vless://id@127.0.0.1?type=tcp#Bad")
                 server(data, 3, "Json", "json://" + Base64.getEncoder().encodeToString(json.toByteArray()))
+                data["servers"].asJsonArray.add(data["servers"].asJsonArray[1].deepCopy())
+                server(data, 4, "Busy", "trojan://pw@127.0.0.1:${busy.localPort}#Busy")
+                data["servers"].asJsonArray[4].asJsonObject.addProperty("country", "Iceland")
             }
             click(R.id.choose_server_btn)
-            waitFor { (fragment() as? ServersFragment)?.servers?.all { it.ping != null && it.ping != 0 } == true }
+            val recycler = view<RecyclerView>(R.id.servers_recycler)!!
+            waitFor { recycler.adapter != null }
+            view<EditText>(R.id.search_location_edt)!!.setText("ice")
+            waitFor { (fragment() as ServersFragment).servers!!.take(4).all { it.ping != null && it.ping != 0 } }
+            rows(recycler)
+            waitFor { (fragment() as ServersFragment).servers!![4].ping == -1 }
+            assertEquals("-1 MS", rows(recycler).single().findViewById<TextView>(R.id.server_ping_txt).text.toString())
+            queued.forEach { it.close() }
+            busy.close()
+            view<EditText>(R.id.search_location_edt)!!.setText("")
+            rows(recycler)
             val pings = (fragment() as ServersFragment).servers!!.map { it.ping!! }
             assertTrue(pings.toString(), pings[0] > 0 && pings[3] > 0)
             assertEquals(listOf(-1, -1), pings.subList(1, 3))

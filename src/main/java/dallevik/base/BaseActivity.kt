@@ -9,6 +9,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.children
 
+import java.util.UUID
+
 abstract class BaseActivity : AppCompatActivity(), BaseView, BaseInterface {
     override fun getRootView(): CoordinatorLayout {
         val content = window.decorView.findViewById<View>(android.R.id.content)
@@ -33,7 +35,12 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, BaseInterface {
         // The new instance receives the saved state only as this extra, not as its
         // savedInstanceState.
         intent.putExtra("saved_state", bundle)
+        intent.putExtra("restart_token", restartToken)
         startActivity(intent)
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+    }
+
+    companion object {
+        val restartToken = UUID.randomUUID().toString()
     }
 }

@@ -22,7 +22,7 @@ abstract class BaseFragment: Fragment(), BaseView, BaseInterface {
      * UninitializedPropertyAccessException.
      */
     lateinit var configData: ConfigData
-    override fun getRootView() = view as ViewGroup
+    override fun getRootView() = view as? ViewGroup
     override fun getViewContext() = requireContext()
 
     fun showConnectionErrorMessage(baseInterface: BaseInterface, cancelable: Boolean = true) {

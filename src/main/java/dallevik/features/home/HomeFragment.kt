@@ -302,6 +302,7 @@ class HomeFragment : BaseFragment() {
                 InterstitialLoaderCallback(showAfterLoad, this, disconnect)
             )
         } catch (_: Throwable) {
+            Singelton.interstitialLoading = false
             // If the load call itself throws, a pending connect dialog is closed and
             // showInterstitial is called. It falls back to stopping the VPN when no ad is stored.
             if (showAfterLoad) {

@@ -13,6 +13,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.belvetec.ang.R
 import com.belvetec.ang.databinding.ActivityMainBinding
 import dallevik.base.BaseActivity
+import dallevik.base.BaseActivity.Companion.restartToken
 
 class MainActivity : BaseActivity() {
 
@@ -23,9 +24,9 @@ class MainActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // When the system gives no saved state, a bundle passed in the launching intent under
-        // "saved_state" is used instead, so the restored state can come from whoever started this
-        // activity.
-        super.onCreate(if (savedInstanceState == null){intent.getBundleExtra("saved_state")}else{savedInstanceState})
+        // "saved_state" is used instead, but only when BaseActivity.recreate of this process put it
+        // there, so another app's launching intent cannot supply the restored state.
+        super.onCreate(if (savedInstanceState == null && intent.getStringExtra("restart_token") == restartToken){intent.getBundleExtra("saved_state")}else{savedInstanceState})
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         consentRequest()

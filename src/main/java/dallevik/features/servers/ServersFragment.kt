@@ -234,8 +234,6 @@ class ServersFragment : BaseFragment() {
             // after all pings finish.
             servers?.map { serverObject ->
                 coroutineScope.async(Dispatchers.Default + urlTestJob) {
-                    // The index is looked up again from the current list so notifyItemChanged
-                    // below refreshes the row that holds this server object.
                     val index = servers!!.indexOf(serverObject)
                     val serverItem = servers!![index]
                     val config = serverItem.config
@@ -252,12 +250,13 @@ class ServersFragment : BaseFragment() {
                         -1L
                     }
                     // The ping result is written and the row refreshed on the main thread, because
-                    // the adapter must only be touched there.
+                    // the adapter must only be touched there. The row is looked up in the adapter's
+                    // current list, which a search may have filtered; a hidden server has no row.
                     coroutineScopeMain {
                         serverItem.apply {
                             this.ping = ping.toInt()
                         }
-                        serversAdapter.notifyItemChanged(index)
+                        serversAdapter.data.indexOf(serverItem).let { if (it >= 0) serversAdapter.notifyItemChanged(it) }
                     }
                 }
             }?.awaitAll()

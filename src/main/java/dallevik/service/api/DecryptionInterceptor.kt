@@ -6,6 +6,7 @@ import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
+import java.io.IOException
 
 // Replaces the body of a successful response with its decrypted form
 class DecryptionInterceptor : Interceptor {
@@ -25,7 +26,7 @@ class DecryptionInterceptor : Interceptor {
                 e.printStackTrace()
             }
             val responseBody =
-                body!!.toResponseBody(contentType?.toMediaTypeOrNull())
+                (body ?: throw IOException("response body could not be decrypted")).toResponseBody(contentType?.toMediaTypeOrNull())
             builder.body(responseBody)
             response = builder.build()
         }
