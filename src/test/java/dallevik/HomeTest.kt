@@ -16,6 +16,7 @@ import com.belvetec.ang.R
 import com.belvetec.ang.util.AppConfig
 import com.google.gson.JsonArray
 import com.google.gson.JsonNull
+import com.sun.net.httpserver.HttpServer
 import dallevik.base.BaseInterface
 import dallevik.common.Singelton
 import dallevik.data.ServersDataObj
@@ -27,7 +28,6 @@ import dallevik.features.servers.ServersFragment
 import dallevik.features.views.DrawerLayout
 import dallevik.repository.config.ConfigRepository
 import dallevik.repository.ip.IpGetterRepository
-import com.sun.net.httpserver.HttpServer
 import dallevik.service.api.RealTimeApiServices
 import dallevik.service.api.serverApiServiceInstance
 import java.net.InetAddress
