@@ -13,7 +13,10 @@ import dallevik.repository.config.ConfigRepository
 import dallevik.repository.ip.IpGetterRepository
 import dallevik.repository.notification.NotificationRepository
 import dallevik.repository.servers.ServersRepository
+import dallevik.common.DARK_THEME
 import dallevik.service.api.ApiService
+import dallevik.service.api.GITHUB_API
+import dallevik.service.api.IPGETTER_API
 import dallevik.service.api.githubApiServiceInstance
 import dallevik.service.api.ipGetterApiServiceInstance
 import dallevik.service.api.serverApiServiceInstance
@@ -98,10 +101,10 @@ class App : AngApplication() {
             single<SharedPreferences> {
                 getSharedPreferences("config", Context.MODE_PRIVATE)
             }
-            single<ApiService>(named("githubApiServiceInstance")) {
+            single<ApiService>(named(GITHUB_API)) {
                 githubApiServiceInstance()
             }
-            single<ApiService>(named("ipGetterApiServiceInstance")) {
+            single<ApiService>(named(IPGETTER_API)) {
                 ipGetterApiServiceInstance()
             }
             single<ImageLoadingService> {
@@ -109,7 +112,7 @@ class App : AngApplication() {
             }
             single<ConfigRepository> {
                 ConfigRepository(
-                    get(named("githubApiServiceInstance")),
+                    get(named(GITHUB_API)),
                     get()
                 )
             }
@@ -120,7 +123,7 @@ class App : AngApplication() {
                 NotificationRepository()
             }
             single<IpGetterRepository> {
-                IpGetterRepository(get(named("ipGetterApiServiceInstance")))
+                IpGetterRepository(get(named(IPGETTER_API)))
             }
         }
         // Koin must be started before the lazy lookup below, which reads ConfigRepository from the
@@ -133,7 +136,7 @@ class App : AngApplication() {
             getKoinScope().get()
         }
         // Any theme value other than "dark" selects light mode.
-        if (configRepository.getTheme()=="dark"){
+        if (configRepository.getTheme()==DARK_THEME){
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         }else{
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)

@@ -9,6 +9,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.children
 
+import dallevik.common.STATE
+
 import java.util.UUID
 
 abstract class BaseActivity : AppCompatActivity(), BaseView, BaseInterface {
@@ -34,7 +36,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, BaseInterface {
         val intent = Intent(this, javaClass)
         // The new instance receives the saved state only as this extra, not as its
         // savedInstanceState.
-        intent.putExtra("saved_state", bundle)
+        intent.putExtra(STATE, bundle)
         intent.putExtra("restart_token", restartToken)
         startActivity(intent)
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)

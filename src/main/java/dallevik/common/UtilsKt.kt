@@ -151,8 +151,7 @@ fun Throwable.errorParser():ErrorParser{
             this.code = code
         }
     }catch (e:Exception){
-        // 599 matches _CONNECTION_ERROR.
-        ErrorParser(false, "Connection Error", 599)
+        ErrorParser(false, "Connection Error", _CONNECTION_ERROR)
     }
 }
 
@@ -234,7 +233,7 @@ fun chainServers(context: Context, server1: String, server2: String):String?{
         // is chained through server1 first.
         config.outbounds[0].streamSettings?.sockopt = sockopt(dialerProxy = tag)
         val result = Gson().toJson(config)
-        return "json://"+Utils.encode(result)
+        return JSON+Utils.encode(result)
     }
     return null
 }

@@ -1,6 +1,8 @@
 package dallevik.features.home
 
 import androidx.appcompat.app.AppCompatDelegate
+import dallevik.common.DARK_THEME
+import dallevik.common.LIGHT_THEME
 import dallevik.common.coroutineScopeMain
 import kotlinx.coroutines.delay
 
@@ -10,9 +12,9 @@ import kotlinx.coroutines.delay
  */
 suspend fun HomeFragment.applyThemeWithDelay(theme: Boolean){
     if(theme) {
-        configRepository.setTheme("light")
+        configRepository.setTheme(LIGHT_THEME)
     } else {
-        configRepository.setTheme("dark")
+        configRepository.setTheme(DARK_THEME)
     }
     delay(200)
     coroutineScopeMain {

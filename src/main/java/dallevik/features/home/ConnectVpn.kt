@@ -7,6 +7,10 @@ import com.belvetec.ang.service.V2RayServiceManager
 import com.belvetec.ang.util.AngConfigManager
 import com.belvetec.ang.util.MmkvManager
 
+import dallevik.common.ANY
+import dallevik.common.APP_NAME
+import dallevik.common.BASE_CONFIG
+import dallevik.common.JSON
 import dallevik.common.Singelton
 import dallevik.common.coroutineScopeMain
 import dallevik.data.ServersDataObj
@@ -18,12 +22,12 @@ import org.json.JSONObject
 
 suspend fun HomeFragment.connectVpn(connectedServer: ServersDataObj) {
     val result: Any?
-    if (connectedServer.config.startsWith("json://")) {
+    if (connectedServer.config.startsWith(JSON)) {
         // Recorded so the import step below can branch on how the config was parsed.
-        Singelton.configType = "json://"
+        Singelton.configType = JSON
         result = AngConfigManager.parseJsonConfig(connectedServer.config)
     } else {
-        Singelton.configType = "Any"
+        Singelton.configType = ANY
         result = AngConfigManager.parseConfig(connectedServer.config)
     }
     if (configData.ads.after_connect) {
@@ -39,7 +43,7 @@ suspend fun HomeFragment.connectVpn(connectedServer: ServersDataObj) {
         // Clear previously stored servers and custom configs
         MmkvManager.removeAllServer()
         MmkvManager.removeCustomConfig()
-        if (Singelton.configType == "json://") {
+        if (Singelton.configType == JSON) {
             try {
                 // A non-string result or missing entryDomain throws and is reported as an invalid
                 // server.
@@ -48,8 +52,7 @@ suspend fun HomeFragment.connectVpn(connectedServer: ServersDataObj) {
                 val name = json.getString("entryDomain")
                 // A fixed placeholder server entry is imported, and the raw JSON config is stored
                 // as a custom config under the entryDomain name.
-                val base = "vmess://eyJhZGQiOiIxLjEuMS4xIiwiYWlkIjoiMCIsImFscG4iOiIiLCJmcCI6IiIsImhvc3QiOiIiLCJpZCI6IjMzMzIyNzQ1LTc1ODAtNzc0NS0xMTExLTcxMTExNzgwNzA4NyIsIm5ldCI6IndzIiwicGF0aCI6IiIsInBvcnQiOiI0NDMiLCJwcyI6Ik5vbmFtZSIsInNjeSI6Im5vbmUiLCJzbmkiOiIiLCJ0bHMiOiIiLCJ0eXBlIjoiIiwidiI6IjIifQ=="
-                AngConfigManager.importConfig(base, "DalleVik", null, connectedServer.name)
+                AngConfigManager.importConfig(BASE_CONFIG, APP_NAME, null, connectedServer.name)
                 MmkvManager.importCustomConfig(raw, name)
             } catch (_: Throwable) {
                 // Idle state is set on the main thread because this function may run off it.
@@ -58,7 +61,7 @@ suspend fun HomeFragment.connectVpn(connectedServer: ServersDataObj) {
                 return
             }
         } else {
-            AngConfigManager.importConfig(connectedServer.config, "DalleVik", null)
+            AngConfigManager.importConfig(connectedServer.config, APP_NAME, null)
         }
         // Start the V2Ray service for both custom & server configs
         V2RayServiceManager.startV2Ray(requireContext())

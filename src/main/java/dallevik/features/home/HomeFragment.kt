@@ -26,10 +26,13 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.belvetec.ang.R
 import com.belvetec.ang.databinding.FragmentHomeBinding
+import com.belvetec.ang.util.AppConfig
 import com.belvetec.ang.util.MmkvManager
 import com.belvetec.ang.util.Utils
 import com.belvetec.ang.viewmodel.MainViewModel
 import dallevik.base.BaseFragment
+import dallevik.common.APP_VERSION
+import dallevik.common.DARK_THEME
 import dallevik.common.FlowCompositeDisposable
 import dallevik.common.Singelton
 import dallevik.common.coroutineScope
@@ -203,7 +206,7 @@ class HomeFragment : BaseFragment() {
 
     private fun setupMenu() {
 
-        var darkMode = configRepository.getTheme() == "dark"
+        var darkMode = configRepository.getTheme() == DARK_THEME
         if (darkMode) {
             binding.menuItems.darkmodeSwitch.isChecked = true
         }
@@ -249,7 +252,7 @@ class HomeFragment : BaseFragment() {
         }
 
 
-        binding.menuItems.versionTxt.text = getString(R.string.version) + " : 5.3.0"
+        binding.menuItems.versionTxt.text = getString(R.string.version) + " : $APP_VERSION"
     }
 
     private fun changeThemeTimer(modeDark: Boolean) {
@@ -354,32 +357,31 @@ class HomeFragment : BaseFragment() {
     val vpnBroadCastReciver = object : BroadcastReceiver() {
         override fun onReceive(p0: Context?, intent: Intent?) {
             intent?.let {
-                // service state codes: 11 and 31 mean running, 12, 32 and 41 mean stopped
                 when (it.getIntExtra("key", 0)) {
-                    11 -> {
+                    AppConfig.MSG_STATE_RUNNING -> {
                         setConnectedState()
                     }
 
-                    31 -> {
+                    AppConfig.MSG_STATE_START_SUCCESS -> {
                         setConnectedState()
                     }
 
-                    12 -> {
+                    AppConfig.MSG_STATE_NOT_RUNNING -> {
                         setIdleState()
                     }
 
-                    41 -> {
+                    AppConfig.MSG_STATE_STOP_SUCCESS -> {
                         setIdleState()
                     }
 
-                    32 -> {
+                    AppConfig.MSG_STATE_START_FAILURE -> {
                         setIdleState()
                     }
                 }
 
                 // The timer text is read only for this action. The state codes above are handled
                 // no matter which action the intent carries.
-                if (intent.action == "com.belvetec.ang.action.activity") {
+                if (intent.action == AppConfig.ACTION_ACTIVITY) {
                     val extra = intent.extras
                     if (extra != null) {
                         val extraTimer = extra.getString("timer")
@@ -470,13 +472,13 @@ class HomeFragment : BaseFragment() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requireContext().registerReceiver(
                 vpnBroadCastReciver,
-                IntentFilter("com.belvetec.ang.action.activity"),
+                IntentFilter(AppConfig.ACTION_ACTIVITY),
                 Context.RECEIVER_NOT_EXPORTED
             )
         } else {
             requireContext().registerReceiver(
                 vpnBroadCastReciver,
-                IntentFilter("com.belvetec.ang.action.activity")
+                IntentFilter(AppConfig.ACTION_ACTIVITY)
             )
         }
         getIp()

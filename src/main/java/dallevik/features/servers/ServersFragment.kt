@@ -18,6 +18,7 @@ import com.belvetec.ang.util.V2rayConfigUtil
 
 import dallevik.base.BaseFragment
 import dallevik.common.FlowCompositeDisposable
+import dallevik.common.JSON
 import dallevik.common.Singelton
 import dallevik.common.coroutineScope
 import dallevik.common.coroutineScopeMain
@@ -238,7 +239,7 @@ class ServersFragment : BaseFragment() {
                     val serverItem = servers!![index]
                     val config = serverItem.config
                     val (isConfigValid, v2rayConfig) =
-                        if (config.startsWith("json://")) {
+                        if (config.startsWith(JSON)) {
                             V2rayConfigUtil.getV2rayConfigFromJson(requireContext(), config)
                         } else {
                             V2rayConfigUtil.getV2rayConfigFromLink(requireContext(), config)

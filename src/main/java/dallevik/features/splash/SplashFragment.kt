@@ -11,8 +11,10 @@ import com.hotcodes.numberbox.features.messages.ServerMessageDialog
 import com.tencent.mmkv.MMKV
 import com.belvetec.ang.R
 import com.belvetec.ang.databinding.FragmentSplashBinding
+import com.belvetec.ang.util.AppConfig
 
 import dallevik.base.BaseFragment
+import dallevik.common.DARK_THEME
 import dallevik.common.FlowCompositeDisposable
 import dallevik.common.coroutineScope
 import dallevik.common.coroutineScopeMain
@@ -49,8 +51,8 @@ class SplashFragment: BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         viewCreated = true
 
-        val theme = configRepository.getTheme() == "dark"
-        if (theme)
+        val darkMode = configRepository.getTheme() == DARK_THEME
+        if (darkMode)
             binding.appImg.setImageResource(R.drawable.ic_app_light)
         else
             binding.appImg.setImageResource(R.drawable.ic_app)
@@ -123,7 +125,7 @@ class SplashFragment: BaseFragment() {
                 }
                 .collect { data ->
                     // The server's bypass list (one entry per line) becomes the per-app proxy set
-                    settingsStorage?.encode("pref_per_app_proxy_set", (data.bypass_tunnel ?: "").split("\n").toSet())
+                    settingsStorage?.encode(AppConfig.PREF_PER_APP_PROXY_SET, (data.bypass_tunnel ?: "").split("\n").toSet())
                     coroutineScopeMain {
                         startApp(data)
                     }

@@ -8,6 +8,8 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 
+import dallevik.common.APP_VERSION
+import dallevik.common.LIGHT_THEME
 import dallevik.common.encrypt
 import dallevik.common.sign
 import dallevik.data.ConfigData
@@ -32,7 +34,7 @@ class ConfigRepository(
      * Each collection builds the request body from version, an optional notification_date and a
      * signature, then encrypts its JSON.
      */
-    fun config(version: String = "5.3.0", notificationDate: String? = null): Flow<ConfigData> = flow {
+    fun config(version: String = APP_VERSION, notificationDate: String? = null): Flow<ConfigData> = flow {
         val jsonObject = JsonObject().apply {
             addProperty("version", version)
             notificationDate?.let { addProperty("notification_date", it) }
@@ -67,7 +69,7 @@ class ConfigRepository(
 
     fun getTheme(): String {
         // The non-null default means a missing key yields "light".
-        return preferences.getString("theme", "light")!!
+        return preferences.getString("theme", LIGHT_THEME)!!
     }
 
     fun setTheme(theme: String) {

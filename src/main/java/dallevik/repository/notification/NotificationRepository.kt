@@ -3,6 +3,7 @@ package dallevik.repository.notification
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import dallevik.common.APP_VERSION
 import dallevik.common.encrypt
 import dallevik.common.sign
 import dallevik.data.NotificationsData
@@ -15,7 +16,7 @@ class NotificationRepository {
     val notificationsData = MutableLiveData<NotificationsData>()
 
     fun notifications(
-        version: String = "5.3.0"
+        version: String = APP_VERSION
     ): Flow<NotificationsData> {
         return flow {
             var obj = JsonObject()

@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import dallevik.common.APP_VERSION
 import dallevik.common.encrypt
 import dallevik.common.sign
 import dallevik.data.ServersData
@@ -19,7 +20,7 @@ class ServersRepository(
     val serversData = MutableLiveData<ServersData>()
 
     fun servers(
-        version: String = "5.3.0"
+        version: String = APP_VERSION
     ): Flow<ServersData> {
         return flow {
             var obj = JsonObject()
