@@ -10,7 +10,7 @@ import com.belvetec.ang.R
 import com.belvetec.ang.databinding.BottomsheetContactBinding
 
 import dallevik.base.BaseBottomSheet
-import dallevik.common.springTuchAnimation
+import dallevik.common.springTouchAnimation
 import dallevik.data.ConfigData
 
 /**
@@ -56,10 +56,10 @@ class ContactBottomSheet(context:Context, val configData: ConfigData): BaseBotto
         binding.instagramBtn.setOnClickListener {
             openUrl(configData.about.instagram)
         }
-        binding.websiteBtn.springTuchAnimation()
-        binding.emailBtn.springTuchAnimation()
-        binding.telegramBtn.springTuchAnimation()
-        binding.instagramBtn.springTuchAnimation()
+        binding.websiteBtn.springTouchAnimation()
+        binding.emailBtn.springTouchAnimation()
+        binding.telegramBtn.springTouchAnimation()
+        binding.instagramBtn.springTouchAnimation()
     }
 
 }

@@ -5,8 +5,8 @@ package dallevik.features.home
  * path instead.
  */
 fun HomeFragment.finishVpnDisconnect(){
-    vpnDisonnectingDialog?.dismiss()
-    vpnDisonnectingDialog = null
+    vpnDisconnectingDialog?.dismiss()
+    vpnDisconnectingDialog = null
     showInterstitial(disconnect = true)
     if(!configData.ads.full_before_disconnect){
         stopVpn()

@@ -39,7 +39,7 @@ import dallevik.common.coroutineScope
 import dallevik.common.coroutineScopeMain
 import dallevik.common.currentDate
 import dallevik.common.launch
-import dallevik.common.springTuchAnimation
+import dallevik.common.springTouchAnimation
 import dallevik.features.contact.ContactBottomSheet
 import dallevik.features.messages.CallbackMessageDialog
 import dallevik.features.messages.MessageDialog
@@ -63,7 +63,7 @@ class HomeFragment : BaseFragment() {
     val mainViewModel: MainViewModel by viewModels()
 
     var vpnConnectingDialog: VpnConnectionDialog? = null
-    var vpnDisonnectingDialog: VpnConnectionDialog? = null
+    var vpnDisconnectingDialog: VpnConnectionDialog? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -167,10 +167,10 @@ class HomeFragment : BaseFragment() {
             ).show()
         }
 
-        binding.stopVpnBtn.springTuchAnimation()
-        binding.startVpnBtn.springTuchAnimation()
-        binding.notificationsBtn.springTuchAnimation()
-        binding.menuBtn.springTuchAnimation()
+        binding.stopVpnBtn.springTouchAnimation()
+        binding.startVpnBtn.springTouchAnimation()
+        binding.notificationsBtn.springTouchAnimation()
+        binding.menuBtn.springTouchAnimation()
 
 
         mainViewModel.isRunning.observe(viewLifecycleOwner) {
@@ -343,10 +343,10 @@ class HomeFragment : BaseFragment() {
     }
 
     fun changeLottieColorFilter(color: Int) {
-        val color = SimpleColorFilter(ContextCompat.getColor(requireContext(), color))
+        val colorFilter = SimpleColorFilter(ContextCompat.getColor(requireContext(), color))
         // The "**" key path matches every layer, so the whole animation is tinted one colour.
         val keyPath = KeyPath("**")
-        val callback = LottieValueCallback<ColorFilter>(color)
+        val callback = LottieValueCallback<ColorFilter>(colorFilter)
         binding.connectionLottie.addValueCallback(
             keyPath,
             LottieProperty.COLOR_FILTER,
@@ -354,8 +354,8 @@ class HomeFragment : BaseFragment() {
         )
     }
 
-    val vpnBroadCastReciver = object : BroadcastReceiver() {
-        override fun onReceive(p0: Context?, intent: Intent?) {
+    val vpnBroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
             intent?.let {
                 when (it.getIntExtra("key", 0)) {
                     AppConfig.MSG_STATE_RUNNING -> {
@@ -471,13 +471,13 @@ class HomeFragment : BaseFragment() {
         // exported. Only in-app senders are accepted here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requireContext().registerReceiver(
-                vpnBroadCastReciver,
+                vpnBroadcastReceiver,
                 IntentFilter(AppConfig.ACTION_ACTIVITY),
                 Context.RECEIVER_NOT_EXPORTED
             )
         } else {
             requireContext().registerReceiver(
-                vpnBroadCastReciver,
+                vpnBroadcastReceiver,
                 IntentFilter(AppConfig.ACTION_ACTIVITY)
             )
         }
@@ -497,7 +497,7 @@ class HomeFragment : BaseFragment() {
         }
         // This unregister pairs with the register in onStart. Both must stay in these two
         // callbacks, or a second register or unregister will throw.
-        requireContext().unregisterReceiver(vpnBroadCastReciver)
+        requireContext().unregisterReceiver(vpnBroadcastReceiver)
         // Running IP lookups are cancelled while the screen is not visible. onStart starts a fresh
         // one.
         flowCompositeDisposable.dispose()
@@ -600,8 +600,8 @@ class HomeFragment : BaseFragment() {
             }
             // The disconnecting dialog waits the configured delay, and only then does the
             // disconnect action run, giving the ad load time to finish.
-            vpnDisonnectingDialog = VpnConnectionDialog(requireContext(), false)
-            vpnDisonnectingDialog?.show()
+            vpnDisconnectingDialog = VpnConnectionDialog(requireContext(), false)
+            vpnDisconnectingDialog?.show()
             coroutineScope.launch {
                 delay(configData.ads.disconnecting_delay)
                 coroutineScopeMain { finishVpnDisconnect() }

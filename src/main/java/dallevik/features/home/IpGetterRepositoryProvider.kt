@@ -16,7 +16,7 @@ class IpGetterRepositoryProvider(
      * depends on that scope's bindings.
      */
     override fun invoke(): IpGetterRepository = callbacks.getKoinScope().get(
-        dallevik.repository.ip.IpGetterRepository::class,
+        IpGetterRepository::class,
         qualifier,
         parameters
     )

@@ -10,13 +10,13 @@ import org.koin.core.qualifier.Qualifier
 
 class ServersRepositoryProvider(
     private val callbacks: ComponentCallbacks, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?
-) : () -> dallevik.repository.servers.ServersRepository {
+) : () -> ServersRepository {
     /**
      * The repository is looked up from the Koin scope of the given callbacks on every call, with
      * the optional qualifier and parameters passed through.
      */
     override fun invoke(): ServersRepository = callbacks.getKoinScope().get(
-        dallevik.repository.servers.ServersRepository::class,
+        ServersRepository::class,
         qualifier,
         parameters
     )

@@ -6,7 +6,7 @@ import android.view.View
 import com.belvetec.ang.databinding.BottomsheetMessageBinding
 import dallevik.base.BaseBottomSheet
 import dallevik.base.BaseInterface
-import dallevik.common.springTuchAnimation
+import dallevik.common.springTouchAnimation
 
 /**
  * With cancelable false, the close button finishes the host activity rather than dismissing, so
@@ -38,6 +38,6 @@ class CallbackMessageBottomSheet(context: Context,val baseInterface: BaseInterfa
             dismiss()
             baseInterface.callbackMessageAction()
         }
-        binding.messageActionBtn.springTuchAnimation()
+        binding.messageActionBtn.springTouchAnimation()
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import com.belvetec.ang.databinding.DialogMessageBinding
 import dallevik.base.BaseDialog
 import dallevik.base.BaseInterface
-import dallevik.common.springTuchAnimation
+import dallevik.common.springTouchAnimation
 
 /**
  * Unlike the bottom sheet variant, this dialog uses the default cancelable setting and its close
@@ -33,7 +33,7 @@ class CallbackMessageDialog(context: Context, val baseInterface: BaseInterface, 
             dismiss()
             baseInterface.callbackMessageAction()
         }
-        binding.messageActionBtn.springTuchAnimation()
+        binding.messageActionBtn.springTouchAnimation()
     }
 
 }

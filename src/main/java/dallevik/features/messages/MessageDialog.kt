@@ -6,7 +6,7 @@ import android.view.View
 import com.belvetec.ang.R
 import com.belvetec.ang.databinding.DialogMessageBinding
 import dallevik.base.BaseDialog
-import dallevik.common.springTuchAnimation
+import dallevik.common.springTouchAnimation
 
 /**
  * Information-only dialog; the action button just dismisses, with the "got it" label from
@@ -31,7 +31,7 @@ class MessageDialog(context: Context, val title:String, val message:String): Bas
         binding.messageActionBtn.setOnClickListener {
             dismiss()
         }
-        binding.messageActionBtn.springTuchAnimation()
+        binding.messageActionBtn.springTouchAnimation()
     }
 
 }

@@ -6,7 +6,7 @@ import android.view.View
 import com.belvetec.ang.databinding.DialogRewardedBinding
 import dallevik.base.BaseDialog
 import dallevik.base.BaseInterface
-import dallevik.common.springTuchAnimation
+import dallevik.common.springTouchAnimation
 import dallevik.data.ServersDataObj
 
 class ShowRewardedDialog(
@@ -31,7 +31,7 @@ class ShowRewardedDialog(
             // The chosen server is passed on so the reward applies to it.
             baseInterface.showRewardedAd(serversDataObj)
         }
-        binding.showRewardedadBtn.springTuchAnimation()
+        binding.showRewardedadBtn.springTouchAnimation()
     }
 
 }

@@ -6,7 +6,7 @@ import android.view.View
 import com.belvetec.ang.databinding.DialogTelegramNoticeBinding
 import dallevik.base.BaseDialog
 import dallevik.common.currentDate
-import dallevik.common.springTuchAnimation
+import dallevik.common.springTouchAnimation
 import dallevik.data.ConfigData
 
 class TelegramNoticeDialog(context: Context, val configData:ConfigData): BaseDialog(context) {
@@ -34,7 +34,7 @@ class TelegramNoticeDialog(context: Context, val configData:ConfigData): BaseDia
                 configRepository.setTelegramNoticeDate(currentDate())
             }
         }
-        binding.joinChannelBtn.springTuchAnimation()
+        binding.joinChannelBtn.springTouchAnimation()
     }
 
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.belvetec.ang.databinding.FragmentPrivacyBinding
 import dallevik.base.BaseFragment
-import dallevik.common.springTuchAnimation
+import dallevik.common.springTouchAnimation
 
 class PrivacyPolicyFragment : BaseFragment() {
 
@@ -14,7 +14,7 @@ class PrivacyPolicyFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentPrivacyBinding.inflate(inflater, container, false)
-        return binding.getRoot()
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -36,6 +36,6 @@ class PrivacyPolicyFragment : BaseFragment() {
             configRepository.setShowPrivacyPolicy(false)
             requireActivity().onBackPressed()
         }
-        binding.agreePrivacyBtn.springTuchAnimation()
+        binding.agreePrivacyBtn.springTouchAnimation()
     }
 }

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.belvetec.ang.R
 import dallevik.base.BaseInterface
-import dallevik.common.springTuchAnimation
+import dallevik.common.springTouchAnimation
 import dallevik.data.ServersDataObj
 import dallevik.service.image.ImageLoadingService
 import org.koin.core.component.KoinComponent
@@ -80,7 +80,7 @@ class ServersAdapter(
             }
         }
 
-        holder.serverItem.springTuchAnimation()
+        holder.serverItem.springTouchAnimation()
 
         // Flag files are looked up by lowercased country code, e.g. "DE" loads flags/de.svg; no
         // code falls back to the generic icon.

@@ -6,7 +6,7 @@ import android.view.View
 import com.belvetec.ang.databinding.DialogUpdateBinding
 import dallevik.base.BaseDialog
 import dallevik.base.BaseInterface
-import dallevik.common.springTuchAnimation
+import dallevik.common.springTouchAnimation
 
 class UpdateDialog(context: Context, val baseInterface: BaseInterface, val appLink: String) : BaseDialog(context) {
     private lateinit var binding: DialogUpdateBinding
@@ -23,6 +23,6 @@ class UpdateDialog(context: Context, val baseInterface: BaseInterface, val appLi
         // Closing finishes the host activity rather than just the dialog.
         binding.updateTlb.closeToolbarBtnListener = View.OnClickListener { baseInterface.finishActivity() }
         binding.updateBtn.setOnClickListener { openUrl(appLink) }
-        binding.updateBtn.springTuchAnimation()
+        binding.updateBtn.springTouchAnimation()
     }
 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.belvetec.ang.R
 import com.belvetec.ang.databinding.ViewToolbarBinding
-import dallevik.common.springTuchAnimation
+import dallevik.common.springTouchAnimation
 
 class ToolbarView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     private lateinit var binding: ViewToolbarBinding
@@ -54,14 +54,14 @@ class ToolbarView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
                 binding.actionTlbBtn.setImageResource(imageResId)
                 // Empty placeholder listener until actionToolbarBtnListener replaces it.
                 binding.actionTlbBtn.setOnClickListener { }
-                binding.actionTlbBtn.springTuchAnimation()
+                binding.actionTlbBtn.springTouchAnimation()
             }
             typedArray.recycle()
         }
 
         // Placeholder no-op until closeToolbarBtnListener is set, as UpdateDialog does.
         binding.closeTlbBtn.setOnClickListener { }
-        binding.closeTlbBtn.springTuchAnimation()
+        binding.closeTlbBtn.springTouchAnimation()
     }
 
 }

@@ -22,11 +22,11 @@ class NotificationRepository {
             var obj = JsonObject()
             obj.addProperty("version", version)
             obj.addProperty("sign", sign())
-            var resError = notificationsData.value
-            if (resError == null) {
-                resError = RealTimeApiServices.apiService.notifications(Gson().toJson(obj).encrypt())
+            var response = notificationsData.value
+            if (response == null) {
+                response = RealTimeApiServices.apiService.notifications(Gson().toJson(obj).encrypt())
             }
-            emit(resError)
+            emit(response)
         }
     }
 }

@@ -26,11 +26,11 @@ class ServersRepository(
             var obj = JsonObject()
             obj.addProperty("version", version)
             obj.addProperty("sign", sign())
-            var resError = serversData.value
-            if (resError == null) {
-                resError = RealTimeApiServices.apiService.servers(Gson().toJson(obj).encrypt())
+            var response = serversData.value
+            if (response == null) {
+                response = RealTimeApiServices.apiService.servers(Gson().toJson(obj).encrypt())
             }
-            emit(resError)
+            emit(response)
         }
     }
 

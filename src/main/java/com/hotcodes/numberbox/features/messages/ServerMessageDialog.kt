@@ -6,7 +6,7 @@ import android.view.View
 import com.belvetec.ang.databinding.DialogServerMessageBinding
 import dallevik.base.BaseDialog
 import dallevik.base.BaseInterface
-import dallevik.common.springTuchAnimation
+import dallevik.common.springTouchAnimation
 
 /**
  * With isCancelable false, the close button finishes the host activity rather than dismissing,
@@ -42,7 +42,7 @@ class ServerMessageDialog(
             binding.urlBtn.setOnClickListener {
                 openUrl(url)
             }
-            binding.urlBtn.springTuchAnimation()
+            binding.urlBtn.springTouchAnimation()
         } else {
             binding.urlBtn.visibility = View.GONE
         }

@@ -52,12 +52,12 @@ const val DARK_THEME = "dark"
 const val LIGHT_THEME = "light"
 const val ANY = "Any"
 const val STATE = "saved_state"
-const val _BADREQUEST_CODE = 400
-const val _BADREQUEST_MESSAGE = "Bad Request"
-const val _SERVERERROR_CODE = 500
-const val _SERVERERROR_MESSAGE = "Server Error"
-const val _CONNECTION_ERROR = 599
-const val _CONNECTION_ERROR_MESSAGE = "Connection error"
+const val BAD_REQUEST_CODE = 400
+const val BAD_REQUEST_MESSAGE = "Bad Request"
+const val SERVER_ERROR_CODE = 500
+const val SERVER_ERROR_MESSAGE = "Server Error"
+const val CONNECTION_ERROR_CODE = 599
+const val CONNECTION_ERROR_MESSAGE = "Connection error"
 const val DEBUG = false
 
 inline fun tryCatch(tryBlock: () -> Unit) {
@@ -97,7 +97,7 @@ fun CoroutineScope.async(
     return job
 }
 
-fun View.springTuchAnimation() {
+fun View.springTouchAnimation() {
     val springAnimationx = SpringAnimation(this, SpringAnimation.SCALE_X, 0.8f)
     val springAnimationy = SpringAnimation(this, SpringAnimation.SCALE_Y, 0.8f)
 
@@ -122,19 +122,19 @@ fun View.springTuchAnimation() {
                 springAnimationx.cancel()
                 springAnimationy.cancel()
 
-                val animationx_ = SpringAnimation(this, SpringAnimation.SCALE_X, 1.0f)
-                animationx_.spring.apply {
+                val animationx = SpringAnimation(this, SpringAnimation.SCALE_X, 1.0f)
+                animationx.spring.apply {
                     stiffness = SpringForce.STIFFNESS_LOW
                     dampingRatio = SpringForce.DAMPING_RATIO_LOW_BOUNCY
                 }
-                animationx_.start()
+                animationx.start()
 
-                val animationy_ = SpringAnimation(this, SpringAnimation.SCALE_Y, 1.0f)
-                animationy_.spring.apply {
+                val animationy = SpringAnimation(this, SpringAnimation.SCALE_Y, 1.0f)
+                animationy.spring.apply {
                     stiffness = SpringForce.STIFFNESS_LOW
                     dampingRatio = SpringForce.DAMPING_RATIO_LOW_BOUNCY
                 }
-                animationy_.start()
+                animationy.start()
             }
         }
         // Returning false leaves the event unconsumed, so click listeners on the view still fire.
@@ -151,7 +151,7 @@ fun Throwable.errorParser():ErrorParser{
             this.code = code
         }
     }catch (e:Exception){
-        ErrorParser(false, "Connection Error", _CONNECTION_ERROR)
+        ErrorParser(false, "Connection Error", CONNECTION_ERROR_CODE)
     }
 }
 
