@@ -46,7 +46,7 @@ class ContactBottomSheet(context:Context, val configData: ConfigData): BaseBotto
             // Without a matching app startActivity would throw, so the tap silently does nothing
             // when no handler resolves.
             if (emailIntent.resolveActivity(context.packageManager) != null) {
-                context.startActivity(emailIntent);
+                context.startActivity(emailIntent)
             }
 
         }

@@ -3,7 +3,6 @@ package dallevik.features.home
 import dallevik.common.coroutineScopeMain
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.onCompletion
 
 /**
  * Waits 600 ms only when no IP is cached, then shows each emitted address or the error text.
@@ -12,9 +11,7 @@ suspend fun HomeFragment.fetchIp(yourIpString: String, errorString: String){
     if(ipGetterRepository.ipData.value == null) {
         delay(600)
     }
-    ipGetterRepository.ip().onCompletion {
-
-    }.catch {
+    ipGetterRepository.ip().catch {
         coroutineScopeMain {
             binding.userIpTxt.text = "$yourIpString $errorString"
         }

@@ -112,7 +112,7 @@ class HomeFragment : BaseFragment() {
 
         if (configData.notifications != null) {
             // A count of zero leaves the badge hidden.
-            if (configData.notifications == 0){}else{
+            if (configData.notifications != 0) {
                 binding.notifBadge.visibility = View.VISIBLE
                 binding.notifBadge.text = configData.notifications.toString()
             }

@@ -63,8 +63,6 @@ class ServersFragment : BaseFragment() {
             configData = it
             Singelton.seenRewarded = false
             setup()
-        } ?: run {
-
         }
     }
 
@@ -83,7 +81,7 @@ class ServersFragment : BaseFragment() {
                             }
                             if (filteredList.isEmpty()) {
                                 showNoResult(true)
-                            } else if (filteredList.isNotEmpty()) {
+                            } else {
                                 showNoResult(false)
                             }
                             serversAdapter.filterList(filteredList)
@@ -218,8 +216,8 @@ class ServersFragment : BaseFragment() {
     suspend fun getPing() {
         // Every ping is reset to 0 before a new round, so rows from an earlier round show no stale
         // values while the new pings run.
-        servers?.map {
-            servers!![servers!!.indexOf(it)].ping = 0
+        servers?.forEach {
+            it.ping = 0
         }
 
         coroutineScopeMain {
@@ -254,9 +252,7 @@ class ServersFragment : BaseFragment() {
                     // the adapter must only be touched there. The row is looked up in the adapter's
                     // current list, which a search may have filtered; a hidden server has no row.
                     coroutineScopeMain {
-                        serverItem.apply {
-                            this.ping = ping.toInt()
-                        }
+                        serverItem.ping = ping.toInt()
                         serversAdapter.data.indexOf(serverItem).let { if (it >= 0) serversAdapter.notifyItemChanged(it) }
                     }
                 }
