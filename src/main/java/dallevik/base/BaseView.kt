@@ -39,12 +39,12 @@ interface BaseView {
      */
     fun showNoResult(state: Boolean) {
         getRootView()?.let { view ->
-            var loadingView: View? = view.findViewById(R.id.view_noresult)
-            if (state && loadingView == null) {
-                loadingView = LayoutInflater.from(getViewContext()).inflate(R.layout.view_noresult, view, false)
-                view.addView(loadingView)
+            var noResultView: View? = view.findViewById(R.id.view_noresult)
+            if (state && noResultView == null) {
+                noResultView = LayoutInflater.from(getViewContext()).inflate(R.layout.view_noresult, view, false)
+                view.addView(noResultView)
             }
-            loadingView?.visibility = if(state) View.VISIBLE else View.GONE
+            noResultView?.visibility = if(state) View.VISIBLE else View.GONE
         }
     }
 }

@@ -12,7 +12,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 class NotificationRepository {
-    private var apiService = RealTimeApiServices.apiService
     val notificationsData = MutableLiveData<NotificationsData>()
 
     fun notifications(

@@ -16,7 +16,6 @@ import kotlinx.coroutines.flow.flow
 class ServersRepository(
     val preferences: SharedPreferences,
 ) {
-    private var apiService = RealTimeApiServices.apiService
     val serversData = MutableLiveData<ServersData>()
 
     fun servers(
