@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.children
 
+import dallevik.common.RESTART_TOKEN
 import dallevik.common.STATE
 
 import java.util.UUID
@@ -37,7 +38,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, BaseInterface {
         // The new instance receives the saved state only as this extra, not as its
         // savedInstanceState.
         intent.putExtra(STATE, bundle)
-        intent.putExtra("restart_token", restartToken)
+        intent.putExtra(RESTART_TOKEN, restartToken)
         startActivity(intent)
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
     }

@@ -52,6 +52,7 @@ const val DARK_THEME = "dark"
 const val LIGHT_THEME = "light"
 const val ANY = "Any"
 const val STATE = "saved_state"
+const val RESTART_TOKEN = "restart_token"
 const val BAD_REQUEST_CODE = 400
 const val BAD_REQUEST_MESSAGE = "Bad Request"
 const val SERVER_ERROR_CODE = 500

@@ -14,6 +14,7 @@ import com.belvetec.ang.R
 import com.belvetec.ang.databinding.ActivityMainBinding
 import dallevik.base.BaseActivity
 import dallevik.base.BaseActivity.Companion.restartToken
+import dallevik.common.RESTART_TOKEN
 import dallevik.common.STATE
 
 class MainActivity : BaseActivity() {
@@ -27,7 +28,7 @@ class MainActivity : BaseActivity() {
         // When the system gives no saved state, a bundle passed in the launching intent under
         // "saved_state" is used instead, but only when BaseActivity.recreate of this process put it
         // there, so another app's launching intent cannot supply the restored state.
-        super.onCreate(if (savedInstanceState == null && intent.getStringExtra("restart_token") == restartToken){intent.getBundleExtra(STATE)}else{savedInstanceState})
+        super.onCreate(if (savedInstanceState == null && intent.getStringExtra(RESTART_TOKEN) == restartToken){intent.getBundleExtra(STATE)}else{savedInstanceState})
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         consentRequest()
